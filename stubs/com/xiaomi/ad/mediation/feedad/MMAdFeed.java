@@ -30,6 +30,7 @@ public class MMAdFeed {
     }
 
     public void onCreate() {
+        Log.i("MMAdFeed", "onCreate adId=" + mAdId);
     }
 
     public void load(final MMAdConfig config, final FeedAdListener listener) {

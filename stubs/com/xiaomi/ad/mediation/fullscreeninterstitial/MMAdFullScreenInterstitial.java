@@ -19,6 +19,7 @@ public class MMAdFullScreenInterstitial {
     }
 
     public void onCreate() {
+        Log.i("MMAdFullScreenInterstitial", "onCreate adId=" + mAdId);
     }
 
     public void load(MMAdConfig config, final FullScreenInterstitialAdListener listener) {

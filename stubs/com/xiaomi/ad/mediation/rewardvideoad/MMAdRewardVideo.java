@@ -19,6 +19,7 @@ public class MMAdRewardVideo {
     }
 
     public void onCreate() {
+        Log.i("MMAdRewardVideo", "onCreate adId=" + mAdId);
     }
 
     public void load(MMAdConfig config, final RewardVideoAdListener listener) {

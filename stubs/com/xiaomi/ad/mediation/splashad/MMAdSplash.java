@@ -28,6 +28,7 @@ public class MMAdSplash {
     }
 
     public void onCreate() {
+        Log.i("MMAdSplash", "onCreate adId=" + mAdId);
     }
 
     public void load(final MMAdConfig config, final SplashAdInteractionListener listener) {
