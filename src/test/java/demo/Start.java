@@ -5,7 +5,6 @@ import static demo.GameTestBase.idleFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 
 import com.sun.net.httpserver.HttpServer;
 import com.xiaomi.ad.mediation.rewardvideoad.MMRewardVideoAd;
@@ -72,7 +71,6 @@ public class Start {
             idle();
             insert.hideNativeImage();
             idle();
-            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             main.pause().stop().destroy();
         } finally {
             server.stop(0);
