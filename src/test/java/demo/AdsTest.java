@@ -28,8 +28,7 @@ public class AdsTest extends GameTestBase {
 
     // Checks the container's place and size and waits for Glide to load the ad's image.
     static void assertShown(ViewGroup container, int x, int y, int w, int h) throws InterruptedException {
-        RelativeLayout.LayoutParams place = (RelativeLayout.LayoutParams) container.getLayoutParams();
-        assertEquals(x + "," + y + " " + w + "x" + h, place.leftMargin + "," + place.topMargin + " " + place.width + "x" + place.height);
+        assertPlace(container, x, y, w, h);
         ImageView image = container.findViewById(R.id.view_large_image);
         for (int i = 0; i < 500 && image.getDrawable() == null; i++) {
             Thread.sleep(10);
@@ -41,13 +40,13 @@ public class AdsTest extends GameTestBase {
     static void assertHidden(ViewGroup container, View backdrop) {
         idle();
         assertEquals(0, container.getChildCount());
-        assertParkedAtOrigin(container);
+        assertPlace(container, 0, 0, 1, 1);
         assertEquals(View.GONE, backdrop.getVisibility());
     }
 
-    static void assertParkedAtOrigin(ViewGroup container) {
+    static void assertPlace(ViewGroup container, int x, int y, int w, int h) {
         RelativeLayout.LayoutParams place = (RelativeLayout.LayoutParams) container.getLayoutParams();
-        assertEquals("0,0 1x1", place.leftMargin + "," + place.topMargin + " " + place.width + "x" + place.height);
+        assertEquals(x + "," + y + " " + w + "x" + h, place.leftMargin + "," + place.topMargin + " " + place.width + "x" + place.height);
     }
 
     @Test
@@ -182,6 +181,6 @@ public class AdsTest extends GameTestBase {
         idle();
         assertTrue(logged("AdSdkUtil", "nativeicon error"));
         assertEquals(0, AdSdkUtil.mNativeIconAdContainer.getChildCount());
-        assertParkedAtOrigin(AdSdkUtil.mNativeIconAdContainer);
+        assertPlace(AdSdkUtil.mNativeIconAdContainer, 0, 0, 1, 1);
     }
 }
