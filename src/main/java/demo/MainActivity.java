@@ -23,6 +23,7 @@ import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.OnExitListner;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
@@ -118,7 +119,7 @@ public class MainActivity extends Activity {
                         JSONObject mJson = new JSONObject(data);
                         gameConfig = mJson.getString("gameConfig");
                     }
-                    if (gameConfig != "") {
+                    if (!"".equals(gameConfig)) {
                         JSONObject mJson = new JSONObject(gameConfig);
                         AdSdkUtil.splashId = mJson.getString("splashId");
                         AdSdkUtil.videoId = mJson.getString("rewardedVideoId");
@@ -183,7 +184,7 @@ public class MainActivity extends Activity {
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) // lower api
             {
                 View v = this.getWindow().getDecorView();
-                v.setSystemUiVisibility(View.GONE);
+                v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else if (Build.VERSION.SDK_INT >= 19) {
                 //for new api versions.
                 View decorView = getWindow().getDecorView();
@@ -312,6 +313,11 @@ public class MainActivity extends Activity {
         // config.ini has to be loaded before checkApkUpdate reads IsHandleUpdateAPK from it.
         InputStream stream = this.getClass().getResourceAsStream("/assets/config.ini");
         config.GetInstance().init(stream);
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         this.checkApkUpdate(context, new ValueCallback<Integer>() {
             @Override
             public void onReceiveValue(Integer value) {
@@ -368,6 +374,9 @@ public class MainActivity extends Activity {
                     }
                 }
             });
+            // Back is consumed here, so the base handling does not finish the activity before
+            // the player answers the exit dialog.
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
