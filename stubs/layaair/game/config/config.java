@@ -20,8 +20,8 @@ public class config {
 
     public void init(InputStream stream) {
         mProperties.clear();
-        try (InputStream in = stream) {
-            mProperties.load(in);
+        try {
+            mProperties.load(stream);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
