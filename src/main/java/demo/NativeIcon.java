@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide;
 import com.dy.wzbxz.mi.R;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.MMAdImage;
 import com.xiaomi.ad.mediation.feedad.MMAdFeed;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
@@ -50,7 +49,7 @@ public class NativeIcon {
     public void initAdFeed() {
         mView = LayoutInflater.from(AdSdkUtil.mainActivity.getApplicationContext())
                 .inflate(R.layout.native_icon_feed_ad, null, false);
-        mAdContent = (ViewGroup) mView.findViewById(R.id.view_ad_view);
+        mAdContent = mView.findViewById(R.id.view_ad_view);
 
         mmAdFeed = new MMAdFeed(AdSdkUtil.mainActivity.getApplication(), AdSdkUtil.nativeIconId);
         mmAdFeed.onCreate();
@@ -130,7 +129,7 @@ public class NativeIcon {
                     @Override
                     public void onAdClicked(MMFeedAd feedAd) {
                         AdSdkUtil.printStatusMsg("nativeiocn onAdClicked");
-                        ((ImageView) mView.findViewById(R.id.img_close)).setEnabled(true);
+                        mView.findViewById(R.id.img_close).setEnabled(true);
                         hideNativeIcon();
                         AdSdkUtil.printStatusMsg("点击了关闭Native2");
                     }
@@ -140,10 +139,10 @@ public class NativeIcon {
                         AdSdkUtil.printStatusMsg("nativeiocn onAdError" + error.errorMessage);
                     }
                 }, null);
-        ImageView logo = (ImageView) mView.findViewById(R.id.view_ad_logo);
+        ImageView logo = mView.findViewById(R.id.view_ad_logo);
 
         // 关闭广告
-        ImageView img_close = (ImageView) mView.findViewById(R.id.img_close);
+        ImageView img_close = mView.findViewById(R.id.img_close);
         img_close.setClickable(true);
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -177,7 +176,7 @@ public class NativeIcon {
     }
 
     public void showAd(MMFeedAd ad) {
-        ImageView image = (ImageView) mView.findViewById(R.id.view_large_image);
+        ImageView image = mView.findViewById(R.id.view_large_image);
         // The icon is used when there is one; otherwise the first entry of the image list is used.
         if (ad.getIcon() != null) {
             AdSdkUtil.printStatusMsg("icon" + ad.getIcon().getUrl());
@@ -186,10 +185,10 @@ public class NativeIcon {
                 hideNativeIcon();
         } else {
             if (ad.getImageList().size() > 0) {
-                AdSdkUtil.printStatusMsg("image" + ((MMAdImage) ad.getImageList().get(0)).getUrl());
-                Glide.with(AdSdkUtil.mainActivity.getApplicationContext()).load(((MMAdImage) ad.getImageList().get(0)).getUrl()).into(image);
+                AdSdkUtil.printStatusMsg("image" + ad.getImageList().get(0).getUrl());
+                Glide.with(AdSdkUtil.mainActivity.getApplicationContext()).load(ad.getImageList().get(0).getUrl()).into(image);
                 image.setVisibility(View.VISIBLE);
-                if (((MMAdImage) ad.getImageList().get(0)).getUrl() == null)
+                if (ad.getImageList().get(0).getUrl() == null)
                     hideNativeIcon();
             } else {
                 AdSdkUtil.printStatusMsg("nativeIcon 图片url为空");

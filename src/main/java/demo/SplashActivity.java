@@ -2,7 +2,6 @@ package demo;
 
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.dy.wzbxz.mi.R;
 import com.xiaomi.ad.mediation.MMAdConfig;
@@ -67,7 +66,7 @@ public class SplashActivity extends BaseActivity {
         adConfig.imageWidth = 1080;
         adConfig.splashAdTimeOut = timeout;
         adConfig.setSplashActivity(this);
-        adConfig.setSplashContainer((ViewGroup) findViewById(R.id.splash_container));
+        adConfig.setSplashContainer(findViewById(R.id.splash_container));
 
 
         mAdSplash.load(adConfig, new MMAdSplash.SplashAdInteractionListener() {
