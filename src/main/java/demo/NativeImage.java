@@ -73,10 +73,9 @@ public class NativeImage {
                     AdSdkUtil.printStatusMsg("nativeimage noad");
                     return;
                 }
-                MMFeedAd mma=list.get(0);
                 // MutableLiveData.setValue must run on the main thread, so this callback has to
                 // arrive there.
-                mAd.setValue(mma);
+                mAd.setValue(list.get(0));
                 AdSdkUtil.printStatusMsg("nativeimage loaded");
 
                 AdSdkUtil.mainActivity.runOnUiThread(new Runnable() {
@@ -110,12 +109,10 @@ public class NativeImage {
     * top. The margins only apply if the container's parent is a RelativeLayout.
     */
    public static void changeNativeImageView(int x,int y,int width,int height){
-       int mWidth=width;
-       int mHeight=height;
         AdSdkUtil.mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mWidth,mHeight);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width,height);
                 layoutParams.leftMargin=x;
                 layoutParams.topMargin=y;
                 AdSdkUtil.mNativeImageAdContainer.setLayoutParams(layoutParams);

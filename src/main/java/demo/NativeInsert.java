@@ -70,10 +70,9 @@ public class NativeInsert {
                     AdSdkUtil.printStatusMsg("nativeinsert noad");
                     return;
                 }
-                MMFeedAd mma=list.get(0);
                 // MutableLiveData.setValue must run on the main thread, so this callback has to
                 // arrive there.
-                mAd.setValue(mma);
+                mAd.setValue(list.get(0));
                 AdSdkUtil.printStatusMsg("nativeinsert loaded");
 
 
@@ -111,13 +110,11 @@ public class NativeInsert {
      * leaves a 1x1 box at the top-left corner.
      */
     public static void changeNativeInsertView(int x,int y,int width,int height){
-        int mWidth=width;
-        int mHeight=height;
         AdSdkUtil.mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(mWidth,mHeight);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width,height);
                 layoutParams.leftMargin=x;
                 layoutParams.topMargin=y;
                 AdSdkUtil.mNativeInsertAdContainer.setLayoutParams(layoutParams);
