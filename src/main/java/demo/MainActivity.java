@@ -181,11 +181,11 @@ public class MainActivity extends Activity {
 
     protected void hideBottomUIMenu() {
         if (AdSdkUtil.hasNavBar(this)) {
-            if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) // lower api
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) // lower api
             {
                 View v = this.getWindow().getDecorView();
                 v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //for new api versions.
                 View decorView = getWindow().getDecorView();
                 int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -250,7 +250,7 @@ public class MainActivity extends Activity {
                 try {
                     // On SDK levels above 10 the standard wireless settings action is used. Older
                     // levels target the settings component directly.
-                    if (Integer.valueOf(android.os.Build.VERSION.SDK).intValue() > 10)
+                    if (Integer.valueOf(android.os.Build.VERSION.SDK).intValue() > Build.VERSION_CODES.GINGERBREAD_MR1)
                         intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                     else {
                         intent = new Intent();
