@@ -79,7 +79,7 @@ public class NativeInsert {
                 AdSdkUtil.mainActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The backdrop is shown only once an ad has loaded. hideNativeImage hides
+                        // The backdrop is shown only once an ad has loaded. hideNativeInsert hides
                         // it again.
                         if(AdSdkUtil.native_insert_black!=null)AdSdkUtil.native_insert_black.setVisibility(View.VISIBLE);
                         // _x, _y, _w and _h are unboxed to int here, so all four must be set
@@ -152,7 +152,7 @@ public class NativeInsert {
                 ImageView closeBtn = mView.findViewById(R.id.img_close);
                 closeBtn.setEnabled(true);
                 // A click on the ad also closes the overlay and its backdrop.
-                hideNativeImage();
+                hideNativeInsert();
                 AdSdkUtil.printStatusMsg("点击了关闭Native2");
             }
 
@@ -175,7 +175,7 @@ public class NativeInsert {
         closeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideNativeImage();
+                hideNativeInsert();
                 AdSdkUtil.printStatusMsg("点击了关闭NativeInsert");
             }
         });
@@ -220,14 +220,14 @@ public class NativeInsert {
             AdSdkUtil.printStatusMsg("nativeinsert"+mAd.getIcon().getUrl());
             Glide.with(AdSdkUtil.mainActivity.getApplicationContext()).load(mAd.getIcon().getUrl()).into(image);
             if(mAd.getIcon().getUrl()==null){
-                hideNativeImage();
+                hideNativeInsert();
             }
         } else if (mAd.getImageList().size() > 0) {
             AdSdkUtil.printStatusMsg("nativeinsert"+mAd.getImageList().get(0).getUrl());
             Glide.with(AdSdkUtil.mainActivity.getApplicationContext()).load(mAd.getImageList().get(0).getUrl()).into(image);
             image.setVisibility(View.VISIBLE);
             if(mAd.getImageList().get(0).getUrl()==null){
-                hideNativeImage();
+                hideNativeInsert();
             }
         } else {
             AdSdkUtil.printStatusMsg("nativeinsert 图片url为空");
@@ -238,7 +238,7 @@ public class NativeInsert {
      * Unlike the backdrop, the container is not null-checked in changeNativeInsertView, so it must
      * exist before this is called.
      */
-    public void hideNativeImage(){
+    public void hideNativeInsert(){
         if(AdSdkUtil.native_insert_black!=null)AdSdkUtil.native_insert_black.setVisibility(View.GONE);
         // shrink the container to 1x1 before clearing it
         changeNativeInsertView(0,0,1,1);

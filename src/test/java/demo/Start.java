@@ -69,7 +69,7 @@ public class Start {
             insert._h = 480;
             insert.requestAd();
             idle();
-            insert.hideNativeImage();
+            insert.hideNativeInsert();
             idle();
             main.pause().stop().destroy();
         } finally {
