@@ -48,7 +48,7 @@ public class AdSdkUtil {
      * Starts the ad SDK with appid. Its answer comes on the UI thread; initAD then waits for the
      * config as well.
      */
-    public static void AnotherClass(MainActivity activity) {
+    public static void initAdSdk(MainActivity activity) {
         activity.initSDK();
         MiMoNewSdk.init(activity.getApplication(), appid, new MiMoNewSdk.InitListener() {
             @Override

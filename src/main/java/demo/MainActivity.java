@@ -84,7 +84,7 @@ public class MainActivity extends Activity {
         initEngine();
         addMainView();
         downloadConfigJson(AdSdkUtil.url);
-        AdSdkUtil.AnotherClass(MainActivity.this);
+        AdSdkUtil.initAdSdk(MainActivity.this);
         hideBottomUIMenu();
     }
 
