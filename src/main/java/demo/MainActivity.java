@@ -39,13 +39,13 @@ import org.json.JSONObject;
 
 /**
  * Hosts the LayaAir game view in a fullscreen window, shows the splash, and loads ad IDs from a
- * remote config on a background thread. preferences1 and mSplashDialog are static, so one instance
+ * remote config on a background thread. adIdPreferences and mSplashDialog are static, so one instance
  * is shared across the whole process.
  */
 public class MainActivity extends Activity {
     public static final int AR_CHECK_UPDATE = 1;
     public  SharedPreferences preferences;
-    public static SharedPreferences preferences1;
+    public static SharedPreferences adIdPreferences;
     public static SplashDialog mSplashDialog;
     private IPlugin mPlugin = null;
     private IPluginRuntimeProxy mProxy = null;
@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
         mSplashDialog = new SplashDialog(this);
         mSplashDialog.showSplash();
         preferences = getSharedPreferences("login", MODE_PRIVATE);
-        preferences1 = getSharedPreferences("AdIDKey", Context.MODE_PRIVATE);
+        adIdPreferences = getSharedPreferences("AdIDKey", Context.MODE_PRIVATE);
         //测试ID
         if (AdSdkUtil.istest) {
             // These test IDs are set before the config download starts, and a successful download
@@ -129,12 +129,12 @@ public class MainActivity extends Activity {
                         AdSdkUtil.nativeInsertId = mJson.getString("nativeInsertId");
                         // IDs are saved so a later launch whose fetch fails can reuse them in the
                         // catch block.
-                        savaInfo1("videoId", AdSdkUtil.videoId);
-                        savaInfo1("splashId", AdSdkUtil.splashId);
-                        savaInfo1("systemInsertId", AdSdkUtil.systemInsertId);
-                        savaInfo1("nativeIconId", AdSdkUtil.nativeIconId);
-                        savaInfo1("nativeImageId", AdSdkUtil.nativeImageId);
-                        savaInfo1("nativeInsertId", AdSdkUtil.nativeInsertId);
+                        saveAdId("videoId", AdSdkUtil.videoId);
+                        saveAdId("splashId", AdSdkUtil.splashId);
+                        saveAdId("systemInsertId", AdSdkUtil.systemInsertId);
+                        saveAdId("nativeIconId", AdSdkUtil.nativeIconId);
+                        saveAdId("nativeImageId", AdSdkUtil.nativeImageId);
+                        saveAdId("nativeInsertId", AdSdkUtil.nativeInsertId);
 
                         // isInitConfig is set before initAD on both paths.
                         AdSdkUtil.isInitConfig = true;
@@ -144,12 +144,12 @@ public class MainActivity extends Activity {
                     AdSdkUtil.printStatusMsg("config data " + data);
                 } catch (Exception e) {
                     AdSdkUtil.printStatusMsg("获取配置失败：" + url);
-                    AdSdkUtil.videoId = getInfo1("videoId", AdSdkUtil.videoId);
-                    AdSdkUtil.splashId = getInfo1("splashId", AdSdkUtil.splashId);
-                    AdSdkUtil.systemInsertId = getInfo1("systemInsertId", AdSdkUtil.systemInsertId);
-                    AdSdkUtil.nativeIconId = getInfo1("nativeIconId", AdSdkUtil.nativeIconId);
-                    AdSdkUtil.nativeImageId = getInfo1("nativeImageId", AdSdkUtil.nativeImageId);
-                    AdSdkUtil.nativeInsertId = getInfo1("nativeInsertId", AdSdkUtil.nativeInsertId);
+                    AdSdkUtil.videoId = getAdId("videoId", AdSdkUtil.videoId);
+                    AdSdkUtil.splashId = getAdId("splashId", AdSdkUtil.splashId);
+                    AdSdkUtil.systemInsertId = getAdId("systemInsertId", AdSdkUtil.systemInsertId);
+                    AdSdkUtil.nativeIconId = getAdId("nativeIconId", AdSdkUtil.nativeIconId);
+                    AdSdkUtil.nativeImageId = getAdId("nativeImageId", AdSdkUtil.nativeImageId);
+                    AdSdkUtil.nativeInsertId = getAdId("nativeInsertId", AdSdkUtil.nativeInsertId);
 
                     AdSdkUtil.isInitConfig = true;
 
@@ -160,21 +160,21 @@ public class MainActivity extends Activity {
     }
 
     //保存广告ID
-    public static void savaInfo1(String key, String value) {
-        // preferences1 is null until onCreate assigns it, so a write made before then is dropped
+    public static void saveAdId(String key, String value) {
+        // adIdPreferences is null until onCreate assigns it, so a write made before then is dropped
         // without notice.
-        if (preferences1 != null) {
-            SharedPreferences.Editor editor = preferences1.edit();
+        if (adIdPreferences != null) {
+            SharedPreferences.Editor editor = adIdPreferences.edit();
             editor.putString(key, value);
             editor.commit();
         }
     }
 
     //获取广告ID
-    public static String getInfo1(String key, String defaultValue) {
+    public static String getAdId(String key, String defaultValue) {
         // Before onCreate has run, the caller's default comes back unchanged.
-        if (preferences1 != null) {
-            return preferences1.getString(key, defaultValue);
+        if (adIdPreferences != null) {
+            return adIdPreferences.getString(key, defaultValue);
         }
         return defaultValue;
     }
